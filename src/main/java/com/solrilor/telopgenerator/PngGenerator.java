@@ -234,6 +234,7 @@ public class PngGenerator {
         
         PngGenerator g = new PngGenerator();
         String telop = "中々いいでんな。";
+        g.setLocation(ProjectInfo.VERTICAL_BOTTOM, ProjectInfo.HORIZONTAL_CENTER);
         g.generate("sample.png", telop);
     }
     

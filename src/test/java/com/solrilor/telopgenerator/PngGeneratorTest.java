@@ -65,6 +65,23 @@ public class PngGeneratorTest {
     }
 
     @Test
+    public void mainWritesSampleAtTheBottomCentre() throws Exception {
+        File sample = new File("sample.png");
+        try {
+            PngGenerator.main(new String[0]);
+            BufferedImage img = ImageIO.read(sample);
+            assertEquals(1920, img.getWidth());
+            assertEquals(1080, img.getHeight());
+            int[] b = opaqueBounds(img);
+            assertInsideFrame(img, b);
+            assertTrue(b[1] > 1080 * 2 / 3);
+            assertTrue(Math.abs((b[0] + b[2]) / 2 - 960) < 1920 / 20);
+        } finally {
+            sample.delete();
+        }
+    }
+
+    @Test
     public void generateWritesTheTelopAsShaped() throws Exception {
         PngGenerator g = new PngGenerator();
         g.setSize(1280, 720);
