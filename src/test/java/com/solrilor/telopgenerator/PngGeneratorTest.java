@@ -85,10 +85,10 @@ public class PngGeneratorTest {
     public void generateWritesTheTelopAsShaped() throws Exception {
         PngGenerator g = new PngGenerator();
         g.setSize(1280, 720);
-        g.setFontName(Font.SERIF);
-        g.setFontSize(64);
         g.setFontFront(Font.SANS_SERIF, Font.BOLD, 64);
         g.setFontShading(Font.SANS_SERIF, Font.BOLD, 64);
+        g.setFontName(Font.SERIF);
+        g.setFontSize(64);
         g.setShadingSize(10);
         g.setLocation(ProjectInfo.VERTICAL_TOP, ProjectInfo.HORIZONTAL_LEFT);
         File file = new File(tmp.getRoot(), "telop.png");
