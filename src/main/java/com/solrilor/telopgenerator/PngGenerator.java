@@ -77,8 +77,8 @@ public class PngGenerator {
      */
     public void setFontSize(int fontSize){
         this.fontSize = fontSize;
-        fontFront = fontFront.deriveFont(Float.valueOf(fontSize).floatValue());
-        fontShading = fontFront.deriveFont(Float.valueOf(fontSize).floatValue());
+        fontFront = fontFront.deriveFont((float) fontSize);
+        fontShading = fontFront.deriveFont((float) fontSize);
     }
     
     /**
@@ -117,7 +117,7 @@ public class PngGenerator {
                 margine = (float)(width - rect.getWidth())/2.0f;
                 break;
             case ProjectInfo.HORIZOTAL_RIGHT:
-                margine = (float)width - (float)rect.getWidth() - (float)rect.getWidth()/telop.length();
+                margine = width - (float)rect.getWidth() - (float)rect.getWidth()/telop.length();
                 break;
         }
         return margine;
